@@ -66,7 +66,7 @@ public class ImageSticker extends View {
         paint.setAlpha(Math.round(opacity * 255));
         canvas.drawBitmap(drawn, left, top, paint);
         if (selected) {
-            canvas.drawRect(drawnRect(), framePaint);
+            canvas.drawRect(left, top, left + drawn.getWidth(), top + drawn.getHeight(), framePaint);
         }
     }
 
