@@ -2,6 +2,7 @@ package mivevo.frameapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -32,6 +34,10 @@ public class SaveTest {
         MainActivity activity = Editor.open(Editor.picture(600, 400));
         Editor.click(activity.rel_btn_sticker);
         Editor.click(activity.stickerrecycleview, 0, R.id.parentLyt);
+        Editor.click(activity.rel_filter);
+        Editor.click(activity.rel_save);
+        assertEquals(View.GONE, activity.bottomtoplayout.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Editor.click(activity.rel_save);
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
