@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import mivevo.frameapp.stickerlib.ImageSticker;
 
 /** Test pictures, and the editor opened on one as the launcher opens it. */
 final class Editor {
@@ -59,6 +62,13 @@ final class Editor {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Whether the sticker draws its selection frame. */
+    static boolean framed(ImageSticker sticker) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        sticker.draw(canvas);
+        return shadowOf(canvas).getRectPaintHistoryCount() > 0;
     }
 
     static int frameWidth() {

@@ -2,13 +2,13 @@ package mivevo.frameapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -52,9 +52,7 @@ public class SaveTest {
         assertEquals(MainActivity.bitmap.getPixel(0, 0), saved.getPixel(0, 0));
         // the sticker's blue triangle, drawn at (100, 50)
         assertEquals(Color.rgb(33, 150, 243), saved.getPixel(103, 53));
-        Canvas frameCheck = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
-        MainActivity.mCurrentView.draw(frameCheck);
-        assertEquals(0, shadowOf(frameCheck).getRectPaintHistoryCount());
+        assertFalse(Editor.framed(MainActivity.mCurrentView));
         assertEquals(activity.getString(R.string.save_msg), ShadowToast.getTextOfLatestToast());
     }
 

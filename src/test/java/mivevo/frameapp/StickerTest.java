@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -55,21 +54,13 @@ public class StickerTest {
                 .itemView.findViewById(R.id.categoryimg);
     }
 
-    /** The sticker's drawing: the 300x200 frame holds it as a 100x100 square at (100, 50). */
-    private static Canvas draw(ImageSticker sticker, Bitmap into) {
-        Canvas canvas = new Canvas(into);
-        sticker.draw(canvas);
-        return canvas;
-    }
-
-    private static boolean framed(ImageSticker sticker) {
-        return shadowOf(draw(sticker, Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))).getRectPaintHistoryCount() > 0;
-    }
-
-    /** Which corners of the drawn square its triangle fills: top left, top right, bottom right. */
+    /**
+     * Which corners of the drawn square its triangle fills: top left, top right, bottom right. The
+     * 300x200 frame holds the sticker as a 100x100 square at (100, 50).
+     */
     private static String corners(ImageSticker sticker) {
         Bitmap drawing = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        draw(sticker, drawing);
+        sticker.draw(new Canvas(drawing));
         return "" + Color.alpha(drawing.getPixel(103, 53)) / 255 + Color.alpha(drawing.getPixel(196, 53)) / 255
                 + Color.alpha(drawing.getPixel(196, 146)) / 255;
     }
@@ -95,7 +86,7 @@ public class StickerTest {
     public void gridTapAddsSelectedStickerAndShowsToolbar() {
         ImageSticker sticker = addSticker();
         assertSame(sticker, MainActivity.backgroundlayout.getChildAt(1));
-        assertTrue(framed(sticker));
+        assertTrue(Editor.framed(sticker));
         assertEquals(View.VISIBLE, activity.stickerOperationLayout.getVisibility());
         assertEquals("100", corners(sticker));
     }
@@ -131,12 +122,12 @@ public class StickerTest {
         Editor.touch(frame, MotionEvent.ACTION_DOWN, 150, 100);
         Editor.touch(frame, MotionEvent.ACTION_MOVE, 240, 100);
         Editor.touch(frame, MotionEvent.ACTION_UP, 240, 100);
-        assertFalse(framed(older));
+        assertFalse(Editor.framed(older));
 
         Editor.touch(frame, MotionEvent.ACTION_DOWN, 120, 60);
         Editor.touch(frame, MotionEvent.ACTION_UP, 120, 60);
-        assertTrue(framed(older));
-        assertFalse(framed(newer));
+        assertTrue(Editor.framed(older));
+        assertFalse(Editor.framed(newer));
         Editor.click(activity.delete_sticker);
         assertEquals(2, MainActivity.backgroundlayout.getChildCount());
         assertSame(newer, MainActivity.backgroundlayout.getChildAt(1));
@@ -149,7 +140,7 @@ public class StickerTest {
         activity.onBackPressed();
         assertEquals(View.INVISIBLE, activity.opacitySeekbarLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.stickerOperationLayout.getVisibility());
-        assertFalse(framed(sticker));
+        assertFalse(Editor.framed(sticker));
 
         Editor.click(activity.rel_btn_sticker);
         activity.onBackPressed();
@@ -172,6 +163,6 @@ public class StickerTest {
         Editor.touch(activity.activity_main, MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(View.INVISIBLE, activity.stickerOperationLayout.getVisibility());
         assertEquals(View.GONE, activity.bottomtoplayout.getVisibility());
-        assertFalse(framed(sticker));
+        assertFalse(Editor.framed(sticker));
     }
 }
