@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +72,11 @@ final class Editor {
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
         sticker.draw(canvas);
         return shadowOf(canvas).getRectPaintHistoryCount() > 0;
+    }
+
+    /** The colour filter that tints a selected (accent) or plain (primary) icon. */
+    static PorterDuffColorFilter tint(int color) {
+        return new PorterDuffColorFilter(ContextCompat.getColor(RuntimeEnvironment.getApplication(), color), PorterDuff.Mode.SRC_IN);
     }
 
     static int frameWidth() {

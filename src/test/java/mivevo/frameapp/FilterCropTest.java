@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -50,11 +48,8 @@ public class FilterCropTest {
         assertEquals(View.GONE, MainActivity.bottomlayout.getVisibility());
         ImageView square = activity.findViewById(R.id.btn_1_1);
         Editor.click(square);
-        int accent = ContextCompat.getColor(activity, R.color.colorAccent);
-        assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN), square.getColorFilter());
-        int primary = ContextCompat.getColor(activity, R.color.colorPrimary);
-        assertEquals(new PorterDuffColorFilter(primary, PorterDuff.Mode.SRC_IN),
-                ((ImageView) activity.findViewById(R.id.btn_fit_img)).getColorFilter());
+        assertEquals(Editor.tint(R.color.colorAccent), square.getColorFilter());
+        assertEquals(Editor.tint(R.color.colorPrimary), ((ImageView) activity.findViewById(R.id.btn_fit_img)).getColorFilter());
 
         Editor.click(activity.findViewById(R.id.crop_apply));
         assertEquals(400, MainActivity.bitmap.getWidth());

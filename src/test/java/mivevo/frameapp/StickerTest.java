@@ -10,9 +10,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,10 +42,6 @@ public class StickerTest {
         return MainActivity.mCurrentView;
     }
 
-    private PorterDuffColorFilter tint(int color) {
-        return new PorterDuffColorFilter(ContextCompat.getColor(activity, color), PorterDuff.Mode.SRC_IN);
-    }
-
     private ImageView categoryIcon(int position) {
         return activity.stickercategoryrecycleview.findViewHolderForAdapterPosition(position)
                 .itemView.findViewById(R.id.categoryimg);
@@ -73,13 +66,13 @@ public class StickerTest {
         assertEquals(2, activity.stickercategoryrecycleview.getAdapter().getItemCount());
         assertEquals(2, activity.stickerrecycleview.getAdapter().getItemCount());
         assertTrue(new Preference(activity).getBoolean("stick_anim"));
-        assertEquals(tint(R.color.colorAccent), categoryIcon(0).getColorFilter());
+        assertEquals(Editor.tint(R.color.colorAccent), categoryIcon(0).getColorFilter());
 
         Object coolGrid = activity.stickerrecycleview.getAdapter();
         Editor.click(activity.stickercategoryrecycleview, 1, R.id.mainLyt);
         assertNotEquals(coolGrid, activity.stickerrecycleview.getAdapter());
-        assertEquals(tint(R.color.colorPrimary), categoryIcon(0).getColorFilter());
-        assertEquals(tint(R.color.colorAccent), categoryIcon(1).getColorFilter());
+        assertEquals(Editor.tint(R.color.colorPrimary), categoryIcon(0).getColorFilter());
+        assertEquals(Editor.tint(R.color.colorAccent), categoryIcon(1).getColorFilter());
     }
 
     @Test
