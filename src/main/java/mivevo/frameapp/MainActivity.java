@@ -315,8 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The name uses a random int, which may be negative, e.g. "Img-42.png". An existing file with
-     * the same name is deleted first. A write failure is only logged, and the File is still
-     * returned.
+     * the same name is deleted first. Returns null when the picture can't be written.
      */
     private File createDirectoryAndSaveFile(Bitmap imageToSave) {
         File direct = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
@@ -329,13 +328,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (i.exists()) {
             i.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(i);
-            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(i)) {
+            if (!imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return i;
     }
@@ -384,6 +384,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         backgroundlayout.buildDrawingCache();
 
                         File _fpath = createDirectoryAndSaveFile(backgroundlayout.getDrawingCache());
+                        if (_fpath == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                            break;
+                        }
 
                         MediaScannerConnection.scanFile((MainActivity) this, new String[]{String.valueOf(_fpath.getAbsolutePath())}, new String[]{"image/png"}, null);
                         // On KitKat and later a single-file scan broadcast is used. Older versions
@@ -800,6 +804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             InputStream ims = ctx.getAssets().open(path);
             Bitmap d = (BitmapFactory.decodeStream(ims));
+            ims.close();
             return d;
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -1100,6 +1105,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             holder.imageView.setImageBitmap(BitmapFactory.decodeStream(ims));
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Every icon is tinted with the primary color, and only the selected category is
             // re-tinted with the accent color. Because holders are recycled, both tints must be
             // set on every bind.

@@ -57,6 +57,17 @@ public class SaveTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        MainActivity activity = Editor.open(Editor.picture(600, 400));
+        // a file where the picture folder should be, as on storage that can't take the folder
+        new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile();
+        Editor.click(activity.rel_save);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void savedScreenShowsThePictureAtPath() throws Exception {
         File picture = Editor.picture(40, 30);
         Saveimageview screen = Robolectric.buildActivity(Saveimageview.class,
