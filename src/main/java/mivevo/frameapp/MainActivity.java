@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageSticker imageSticker;
     ImageView stickerback, temp;
     TextView textView;
-    Stickercategoryadaper stickercategoryadaper;
+    Stickercategoryadapter stickercategoryadapter;
     RelativeLayout stickerlayout, activity_main, rel_filter, bottomtoplayout,
             rel_crop, rel_save,
             stickerOperationLayout, rel_btn_img_picker, rel_btn_sticker;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     InterstitialAd iad;
 
     static float screenDensity;
-    static int frameHeight, frameWidth, newHeight, newWidth, kkMP;
+    static int frameHeight, frameWidth, newHeight, newWidth, scalePercent;
 
     String[] stickercategory;
     String[] stickercategoryimages;
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Animation anim2;
     Preference preference;
     AdView adView;
-    String s;
-    public static ImageView mainmageview;
+    String picturePath;
+    public static ImageView mainImageView;
     RecyclerViewDataAdapter filteradapter;
     GPUImage gpuImage;
     Bitmap color_bt;
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageView stick_h_flip, stick_v_flip, stick_opacity, add_sticker, delete_sticker;
     float eff = 2.0f;
     int count = 1000;
-    MyCustomLayoutManager horizontalLayoutManagaer2;
-    LinearLayoutManager horizontalLayoutManagaer;
+    MyCustomLayoutManager filterLayoutManager;
+    LinearLayoutManager categoryLayoutManager;
     /**
      * Order defines the positions in the filter strip. Position 0 must stay "Original", because
      * the click handler treats 0 as "no filter".
@@ -164,15 +164,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         extras = getIntent().getExtras();
         anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down);
         if (extras != null) {
-            s = extras.getString("picture");
-            bitmap = ImageUtils.getInstant().getCompressedBitmap22(s);
+            picturePath = extras.getString("picture");
+            bitmap = ImageUtils.getInstance().getCompressedBitmap(picturePath);
         }
 
         backgroundlayout = (RelativeLayout) findViewById(R.id.backgroundlayout2);
         activity_main = (RelativeLayout) findViewById(R.id.activity_main);
         bottomlayout = (RelativeLayout) findViewById(R.id.bottomlayout);
-        mainmageview = (ImageView) findViewById(R.id.mainimgeviw);
-        mainmageview.setImageBitmap(bitmap);
+        mainImageView = (ImageView) findViewById(R.id.mainimgeviw);
+        mainImageView.setImageBitmap(bitmap);
         // The frame size depends on bitmap, so this must come after bitmap is set from the
         // "picture" extra.
         adjustResultSize();
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         stickercategoryrecycleview = (RecyclerView) findViewById(R.id.stickercategoryrecycleview);
-        horizontalLayoutManagaer
+        categoryLayoutManager
                 = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        stickercategoryrecycleview.setLayoutManager(horizontalLayoutManagaer);
+        stickercategoryrecycleview.setLayoutManager(categoryLayoutManager);
         stickerrecycleview = (RecyclerView) findViewById(R.id.stickerrecycleview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -231,15 +231,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rel_filter = (RelativeLayout) findViewById(R.id.rel_btn_filter);
         rel_filter.setOnClickListener(this);
         filter_recycleview = (RecyclerView) findViewById(R.id.filter_recycleview);
-        horizontalLayoutManagaer2 = new MyCustomLayoutManager(getApplicationContext());
+        filterLayoutManager = new MyCustomLayoutManager(getApplicationContext());
 
-        filter_recycleview.setLayoutManager(horizontalLayoutManagaer2);
+        filter_recycleview.setLayoutManager(filterLayoutManager);
         rel_crop = (RelativeLayout) findViewById(R.id.rel_crop);
         rel_crop.setOnClickListener(this);
         fragment_container = (RelativeLayout) findViewById(R.id.fragmentcontainer);
         gpuImage = new GPUImage(getApplicationContext());
-        // Assumes mainmageview holds a BitmapDrawable, so a picture must already be set here.
-        color_bt = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
+        // Assumes mainImageView holds a BitmapDrawable, so a picture must already be set here.
+        color_bt = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
         textView = (TextView) findViewById(R.id.textview);
 
         Animation.AnimationListener animationListener = new Animation.AnimationListener() {
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
-                    bitmap = ImageUtils.getInstant().getCompressedBitmap22(picturePath);
-                    mainmageview.setImageBitmap(bitmap);
+                    bitmap = ImageUtils.getInstance().getCompressedBitmap(picturePath);
+                    mainImageView.setImageBitmap(bitmap);
                     // Refits the frame to the new picture's aspect ratio.
                     adjustResultSize();
 
@@ -318,17 +318,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the same name is deleted first. Returns null when the picture can't be written.
      */
     private File createDirectoryAndSaveFile(Bitmap imageToSave) {
-        File direct = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-        if (!direct.exists()) {
-            direct.mkdirs();
+        File directory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         Random rand = new Random();
         int re = rand.nextInt();
-        File i = new File(direct, "Img" + re + ".png");
-        if (i.exists()) {
-            i.delete();
+        File file = new File(directory, "Img" + re + ".png");
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream out = new FileOutputStream(i)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (!imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 return null;
             }
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
             return null;
         }
-        return i;
+        return file;
     }
 
     @Override
@@ -383,18 +383,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         backgroundlayout.setDrawingCacheEnabled(true);
                         backgroundlayout.buildDrawingCache();
 
-                        File _fpath = createDirectoryAndSaveFile(backgroundlayout.getDrawingCache());
-                        if (_fpath == null) {
+                        File savedFile = createDirectoryAndSaveFile(backgroundlayout.getDrawingCache());
+                        if (savedFile == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                             break;
                         }
 
-                        MediaScannerConnection.scanFile((MainActivity) this, new String[]{String.valueOf(_fpath.getAbsolutePath())}, new String[]{"image/png"}, null);
+                        MediaScannerConnection.scanFile((MainActivity) this, new String[]{String.valueOf(savedFile.getAbsolutePath())}, new String[]{"image/png"}, null);
                         // On KitKat and later a single-file scan broadcast is used. Older versions
                         // announce the whole external storage as remounted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(_fpath));
+                            intent.setData(Uri.fromFile(savedFile));
                             this.sendBroadcast(intent);
                         } else {
                             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -407,11 +407,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
                             Intent saveimageintent = new Intent(this, Saveimageview.class);
-                            saveimageintent.putExtra("path", _fpath.getAbsolutePath());
+                            saveimageintent.putExtra("path", savedFile.getAbsolutePath());
                             startActivity(saveimageintent);
 
                         }
-                        final File file = _fpath;
+                        final File file = savedFile;
                         iad.setAdListener(new AdListener() {
                             @Override
                             public void onAdOpened() {
@@ -473,8 +473,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setFadeAnimation(stickerlayout);
             stickerlayout.setVisibility(View.VISIBLE);
             bottomlayout.setVisibility(View.GONE);
-            stickercategoryadaper = new Stickercategoryadaper(stickercategory);
-            stickercategoryrecycleview.setAdapter(stickercategoryadaper);
+            stickercategoryadapter = new Stickercategoryadapter(stickercategory);
+            stickercategoryrecycleview.setAdapter(stickercategoryadapter);
             String[] files = null;
             try {
                 // selectedsticker persists between openings, so the grid reopens on the last
@@ -506,8 +506,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Once the last category is visible, all scroll listeners are cleared so
                         // the return scroll is not re-triggered. The bar then scrolls back to 0
                         // after 500 ms.
-                        if (horizontalLayoutManagaer.findLastVisibleItemPosition()
-                                == horizontalLayoutManagaer.getItemCount() - 1) {
+                        if (categoryLayoutManager.findLastVisibleItemPosition()
+                                == categoryLayoutManager.getItemCount() - 1) {
                             stickercategoryrecycleview.clearOnScrollListeners();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -813,19 +813,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Waits for mainmageview to be measured, then sizes backgroundlayout to match it. The listener
+     * Waits for mainImageView to be measured, then sizes backgroundlayout to match it. The listener
      * removes itself first so it runs only once, and returning true lets the frame draw.
      */
-    public static void resizestickerlayour() {
-        mainmageview.getViewTreeObserver().addOnPreDrawListener(
+    public static void resizestickerlayout() {
+        mainImageView.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        mainmageview.getViewTreeObserver().removeOnPreDrawListener(this);
-                        RelativeLayout.LayoutParams relationlayout = new RelativeLayout.LayoutParams(mainmageview.getWidth(), mainmageview.getHeight());
-                        relationlayout.bottomMargin = Const.dpToPx(50);
-                        relationlayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        backgroundlayout.setLayoutParams(relationlayout);
+                        mainImageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainImageView.getWidth(), mainImageView.getHeight());
+                        params.bottomMargin = Const.dpToPx(50);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        backgroundlayout.setLayoutParams(params);
                         backgroundlayout.invalidate();
 
                         return true;
@@ -870,8 +870,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     //for recycler view smooth scroll
-                    int first = horizontalLayoutManagaer2.findFirstVisibleItemPosition();
-                    int last = horizontalLayoutManagaer2.findLastVisibleItemPosition();
+                    int first = filterLayoutManager.findFirstVisibleItemPosition();
+                    int last = filterLayoutManager.findLastVisibleItemPosition();
                     // Scrolls one item past the tapped one when it sits at either edge of the
                     // visible strip, so its neighbor comes into view. Position 0 is excluded
                     // because there is nothing before it.
@@ -887,19 +887,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // applyEffect must run before getBitmapWithFilterApplied, which uses the
                     // filter currently set on gpuImage.
                     applyEffect(filterName[position]);
-                    mainmageview.setImageBitmap(null);
+                    mainImageView.setImageBitmap(null);
                     // "Original" leaves the filter unchanged, so it is handled here by showing the
                     // unfiltered bitmap instead of filtering.
                     if (position == 0) {
                         if (bitmap != null) {
-                            mainmageview.setImageBitmap(bitmap);
+                            mainImageView.setImageBitmap(bitmap);
                         }
                     } else {
                         if (bitmap != null) {
                             // Filters always start from the static bitmap, never from what is
                             // displayed, so picking a second filter replaces the first instead of
                             // stacking on it.
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
+                            mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
                         }
                     }
                     // Rebinds every item so the highlight moves to the new Const.selection.
@@ -1008,21 +1008,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Scales the stored frame size by kkMP percent with integer division, e.g. kkMP 34 on a width
-     * of 3000 gives 1020.
+     * Scales the stored frame size by scalePercent with integer division, e.g. scalePercent 34 on
+     * a width of 3000 gives 1020.
      */
-    public static void setNewMaster() {
-        newHeight = (kkMP * frameHeight) / 100;
-        newWidth = (kkMP * frameWidth) / 100;
+    public static void setNewSize() {
+        newHeight = (scalePercent * frameHeight) / 100;
+        newWidth = (scalePercent * frameWidth) / 100;
     }
 
     /**
      * Fits the picture into the screen area left after the bars while keeping its aspect ratio.
-     * The scale is a whole-number percentage (kkMP), so it is truncated down. Example: a 1000x2000
-     * bitmap on a 1080x1920 screen at density 3 gives h = 1560 and w = 1020. kkMP is 78, which
-     * makes a 780x1560 frame. A 3000x1000 bitmap first gets kkMP = 156, but its width of 4680
-     * exceeds w, so it is refitted to kkMP = 34, which makes 1020x340. The static bitmap must be
-     * set and have a nonzero height and width before this runs.
+     * The scale is a whole-number percentage (scalePercent), so it is truncated down. Example: a
+     * 1000x2000 bitmap on a 1080x1920 screen at density 3 gives h = 1560 and w = 1020.
+     * scalePercent is 78, which makes a 780x1560 frame. A 3000x1000 bitmap first gets
+     * scalePercent = 156, but its width of 4680 exceeds w, so it is refitted to scalePercent = 34,
+     * which makes 1020x340. The static bitmap must be set and have a nonzero height and width
+     * before this runs.
      */
     public static void adjustResultSize() { //adjust resultant image & frame to fit in screen
 
@@ -1035,15 +1036,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Fits to height first; the checks below switch to the width constraint only when the
         // height fit makes the frame too wide.
-        kkMP = (h * 100) / frameHeight;
-        setNewMaster();
+        scalePercent = (h * 100) / frameHeight;
+        setNewSize();
 
         if (newHeight > h) { //if it still goes crazy up then we will take height constraint to adjust
-            kkMP = (h * 100) / frameHeight;
-            setNewMaster();
+            scalePercent = (h * 100) / frameHeight;
+            setNewSize();
         } else if (newWidth > w) { //if it still goes crazy up then we will take width constraint to adjust
-            kkMP = (w * 100) / frameWidth;
-            setNewMaster();
+            scalePercent = (w * 100) / frameWidth;
+            setNewSize();
         }
         adjustFrameSize(newHeight, newWidth);
     }
@@ -1072,12 +1073,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public class Stickercategoryadaper extends RecyclerView.Adapter<Stickercategoryadaper.MyViewHolder> {
+    public class Stickercategoryadapter extends RecyclerView.Adapter<Stickercategoryadapter.MyViewHolder> {
 
 
         String[] cat;
 
-        public Stickercategoryadaper(String[] category) {
+        public Stickercategoryadapter(String[] category) {
             cat = category;
         }
 
@@ -1160,8 +1161,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // screen with 12 categories gives 90px, but at density 3 the 60dp minimum is
                 // 180px, so 180px is used.
                 int tmpWidth = (int) (getScreenWidth() / cat.length);
-                int maxWidth = Const.dpToPx(60);
-                cellWidth = tmpWidth > maxWidth ? tmpWidth : maxWidth;
+                int minWidth = Const.dpToPx(60);
+                cellWidth = tmpWidth > minWidth ? tmpWidth : minWidth;
 
             }
         }

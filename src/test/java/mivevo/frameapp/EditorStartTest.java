@@ -85,12 +85,12 @@ public class EditorStartTest {
 
     @Test
     public void compressedBitmapDownsamplesLargePictures() throws Exception {
-        ImageUtils utils = ImageUtils.getInstant();
-        assertEquals(750, utils.getCompressedBitmap22(Editor.picture(3000, 2000).getPath()).getWidth());
-        assertEquals(800, utils.getCompressedBitmap22(Editor.picture(800, 600).getPath()).getWidth());
+        ImageUtils utils = ImageUtils.getInstance();
+        assertEquals(750, utils.getCompressedBitmap(Editor.picture(3000, 2000).getPath()).getWidth());
+        assertEquals(800, utils.getCompressedBitmap(Editor.picture(800, 600).getPath()).getWidth());
         File text = File.createTempFile("notes", ".txt");
         Files.write(text.toPath(), "not a picture".getBytes());
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device decodes
-        assertNull(utils.getCompressedBitmap22(text.getPath()));
+        assertNull(utils.getCompressedBitmap(text.getPath()));
     }
 }

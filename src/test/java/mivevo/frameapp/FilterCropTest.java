@@ -38,7 +38,7 @@ public class FilterCropTest {
     }
 
     private Bitmap shown() {
-        return ((BitmapDrawable) MainActivity.mainmageview.getDrawable()).getBitmap();
+        return ((BitmapDrawable) MainActivity.mainImageView.getDrawable()).getBitmap();
     }
 
     @Test

@@ -11,7 +11,7 @@ public class ImageUtils {
     private static final int MAX_SIDE = 1024;
     private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
+    public static ImageUtils getInstance() {
         if (instance == null) {
             instance = new ImageUtils();
         }
@@ -22,7 +22,7 @@ public class ImageUtils {
      * Downsamples by a power of two until the longer side is at most 1024 px, so a 3000x2000 file
      * decodes at 750x500 and a 800x600 one whole. Returns null when the file can't be decoded.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

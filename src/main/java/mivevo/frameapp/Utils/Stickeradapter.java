@@ -56,7 +56,7 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
     }
 
     public interface Click {
-        public void tap(String type);
+        public void tap(String path);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

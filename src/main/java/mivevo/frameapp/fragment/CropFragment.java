@@ -67,7 +67,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
         // The main image view must hold a BitmapDrawable when this view is created, or this cast
         // fails.
-        bitmap=((android.graphics.drawable.BitmapDrawable) MainActivity.mainmageview.getDrawable()).getBitmap();
+        bitmap=((android.graphics.drawable.BitmapDrawable) MainActivity.mainImageView.getDrawable()).getBitmap();
 
         if(bitmap!=null)
             mCropView.setImageBitmap(bitmap);
@@ -125,7 +125,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 // Both MainActivity's shared bitmap and its image view receive the cropped result
                 // before the result size is adjusted.
                 MainActivity.bitmap=mCropView.getCroppedBitmap();
-                MainActivity.mainmageview.setImageBitmap(mCropView.getCroppedBitmap());
+                MainActivity.mainImageView.setImageBitmap(mCropView.getCroppedBitmap());
                 MainActivity.adjustResultSize();
 
                 // After 200 ms the progress overlay is hidden, the bottom bar shown again, this
