@@ -143,10 +143,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         iad = new InterstitialAd(MainActivity.this);
         iad.setAdUnitId(getString(R.string.ad_full));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        iad.loadAd(adRequest);
+        iad.loadAd(new AdRequest.Builder().build());
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
 
@@ -168,15 +167,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bitmap = ImageUtils.getInstance().getCompressedBitmap(picturePath);
         }
 
-        backgroundlayout = (RelativeLayout) findViewById(R.id.backgroundlayout2);
-        activity_main = (RelativeLayout) findViewById(R.id.activity_main);
-        bottomlayout = (RelativeLayout) findViewById(R.id.bottomlayout);
-        mainImageView = (ImageView) findViewById(R.id.mainimgeviw);
+        backgroundlayout = findViewById(R.id.backgroundlayout2);
+        activity_main = findViewById(R.id.activity_main);
+        bottomlayout = findViewById(R.id.bottomlayout);
+        mainImageView = findViewById(R.id.mainimgeviw);
         mainImageView.setImageBitmap(bitmap);
         // The frame size depends on bitmap, so this must come after bitmap is set from the
         // "picture" extra.
         adjustResultSize();
-        stickerlayout = (RelativeLayout) findViewById(R.id.stickerlayout);
+        stickerlayout = findViewById(R.id.stickerlayout);
         try {
             stickercategory = getAssets().list("symbol");
             stickercategoryimages = getAssets().list("stickerCategory");
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        stickercategoryrecycleview = (RecyclerView) findViewById(R.id.stickercategoryrecycleview);
+        stickercategoryrecycleview = findViewById(R.id.stickercategoryrecycleview);
         categoryLayoutManager
                 = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
@@ -205,42 +204,42 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
 
         stickercategoryrecycleview.setLayoutManager(categoryLayoutManager);
-        stickerrecycleview = (RecyclerView) findViewById(R.id.stickerrecycleview);
+        stickerrecycleview = findViewById(R.id.stickerrecycleview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         stickerrecycleview.setLayoutManager(gridLayoutManager);
-        stickerOperationLayout = (RelativeLayout) findViewById(R.id.stickerOperationLayout);
-        opacitySeekbarLayout = (LinearLayout) findViewById(R.id.opacity_seekbar_layout);
+        stickerOperationLayout = findViewById(R.id.stickerOperationLayout);
+        opacitySeekbarLayout = findViewById(R.id.opacity_seekbar_layout);
 
-        stick_h_flip = (ImageView) findViewById(R.id.flipHorizontal);
-        stick_v_flip = (ImageView) findViewById(R.id.flipVertical);
-        stick_opacity = (ImageView) findViewById(R.id.stickOpacity);
-        add_sticker = (ImageView) findViewById(R.id.stickAdd);
-        delete_sticker = (ImageView) findViewById(R.id.stickDelete);
+        stick_h_flip = findViewById(R.id.flipHorizontal);
+        stick_v_flip = findViewById(R.id.flipVertical);
+        stick_opacity = findViewById(R.id.stickOpacity);
+        add_sticker = findViewById(R.id.stickAdd);
+        delete_sticker = findViewById(R.id.stickDelete);
 
         opacitySeekbarLayout.removeAllViews();
         opacitySeekbarLayout.setVisibility(View.INVISIBLE);
 
-        rel_save = (RelativeLayout) findViewById(R.id.rel_save);
+        rel_save = findViewById(R.id.rel_save);
         rel_save.setOnClickListener(this);
-        rel_btn_img_picker = (RelativeLayout) findViewById(R.id.rel_btn_img_picker);
-        rel_btn_sticker = (RelativeLayout) findViewById(R.id.rel_btn_sticker);
+        rel_btn_img_picker = findViewById(R.id.rel_btn_img_picker);
+        rel_btn_sticker = findViewById(R.id.rel_btn_sticker);
         rel_btn_img_picker.setOnClickListener(this);
         rel_btn_sticker.setOnClickListener(this);
-        bottomtoplayout = (RelativeLayout) findViewById(R.id.bottomtoplayout);
-        rel_filter = (RelativeLayout) findViewById(R.id.rel_btn_filter);
+        bottomtoplayout = findViewById(R.id.bottomtoplayout);
+        rel_filter = findViewById(R.id.rel_btn_filter);
         rel_filter.setOnClickListener(this);
-        filter_recycleview = (RecyclerView) findViewById(R.id.filter_recycleview);
+        filter_recycleview = findViewById(R.id.filter_recycleview);
         filterLayoutManager = new MyCustomLayoutManager(getApplicationContext());
 
         filter_recycleview.setLayoutManager(filterLayoutManager);
-        rel_crop = (RelativeLayout) findViewById(R.id.rel_crop);
+        rel_crop = findViewById(R.id.rel_crop);
         rel_crop.setOnClickListener(this);
-        fragment_container = (RelativeLayout) findViewById(R.id.fragmentcontainer);
+        fragment_container = findViewById(R.id.fragmentcontainer);
         gpuImage = new GPUImage(getApplicationContext());
         // Assumes mainImageView holds a BitmapDrawable, so a picture must already be set here.
         color_bt = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
-        textView = (TextView) findViewById(R.id.textview);
+        textView = findViewById(R.id.textview);
 
         Animation.AnimationListener animationListener = new Animation.AnimationListener() {
             @Override
@@ -322,9 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        Random rand = new Random();
-        int re = rand.nextInt();
-        File file = new File(directory, "Img" + re + ".png");
+        File file = new File(directory, "Img" + new Random().nextInt() + ".png");
         if (file.exists()) {
             file.delete();
         }
@@ -389,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             break;
                         }
 
-                        MediaScannerConnection.scanFile((MainActivity) this, new String[]{String.valueOf(savedFile.getAbsolutePath())}, new String[]{"image/png"}, null);
+                        MediaScannerConnection.scanFile(this, new String[]{savedFile.getAbsolutePath()}, new String[]{"image/png"}, null);
                         // On KitKat and later a single-file scan broadcast is used. Older versions
                         // announce the whole external storage as remounted.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -411,7 +408,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             startActivity(saveimageintent);
 
                         }
-                        final File file = savedFile;
                         iad.setAdListener(new AdListener() {
                             @Override
                             public void onAdOpened() {
@@ -422,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             public void onAdClosed() {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
                                 Intent saveimageintent = new Intent(MainActivity.this, Saveimageview.class);
-                                saveimageintent.putExtra("path", file.getAbsolutePath());
+                                saveimageintent.putExtra("path", savedFile.getAbsolutePath());
                                 startActivity(saveimageintent);
                             }
                         });
@@ -582,8 +578,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -803,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static Bitmap getbitmapfromsticker(Context ctx, String path) {
         try {
             InputStream ims = ctx.getAssets().open(path);
-            Bitmap d = (BitmapFactory.decodeStream(ims));
+            Bitmap d = BitmapFactory.decodeStream(ims);
             ims.close();
             return d;
         } catch (IOException ex) {
@@ -845,9 +840,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_effect_img, parent, false);
-            ItemRowHolder ih = new ItemRowHolder(v);
-
-            return ih;
+            return new ItemRowHolder(v);
         }
 
         @Override
@@ -921,9 +914,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             ItemRowHolder(View itemView) {
                 super(itemView);
-                this.img = (ImageView) itemView.findViewById(R.id.recycleImage);
-                this.txt = (TextView) itemView.findViewById(R.id.txt_effect);
-                this.rel = (CardView) itemView.findViewById(R.id.filter_rel);
+                this.img = itemView.findViewById(R.id.recycleImage);
+                this.txt = itemView.findViewById(R.id.txt_effect);
+                this.rel = itemView.findViewById(R.id.filter_rel);
             }
         }
 
@@ -1154,13 +1147,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public MyViewHolder(View view) {
                 super(view);
 
-                imageView = (ImageView) itemView.findViewById(R.id.categoryimg);
-                mainLyt = (RelativeLayout) itemView.findViewById(R.id.mainLyt);
+                imageView = itemView.findViewById(R.id.categoryimg);
+                mainLyt = itemView.findViewById(R.id.mainLyt);
                 // A holder is only created when cat has items, so cat.length is nonzero here. The
                 // larger value wins, so a cell is never narrower than 60dp. Example: a 1080px
                 // screen with 12 categories gives 90px, but at density 3 the 60dp minimum is
                 // 180px, so 180px is used.
-                int tmpWidth = (int) (getScreenWidth() / cat.length);
+                int tmpWidth = getScreenWidth() / cat.length;
                 int minWidth = Const.dpToPx(60);
                 cellWidth = tmpWidth > minWidth ? tmpWidth : minWidth;
 
@@ -1185,7 +1178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          * one-argument constructor, so this override is what keeps the filter strip horizontal.
          */
         public void setOrientation(int orientation) {
-            super.setOrientation(LinearLayout.HORIZONTAL);
+            super.setOrientation(HORIZONTAL);
         }
 
         @Override

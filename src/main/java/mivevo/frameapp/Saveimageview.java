@@ -19,7 +19,7 @@ public class Saveimageview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saveimageview);
-        ImageView imageView = (ImageView) findViewById(R.id.savedimage);
+        ImageView imageView = findViewById(R.id.savedimage);
         Glide.with(this)
                 .load(new File(getIntent().getStringExtra("path")))
                 .apply(Const.albumoptionad)

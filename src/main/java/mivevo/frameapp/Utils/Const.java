@@ -22,14 +22,13 @@ public class Const {
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
 
-        /**
-         * Converts using the system display density and truncates, so 10 dp at density 2.625 gives
-         * 26 px.
-         */
-        public static int dpToPx(int dp) {
+    /**
+     * Converts using the system display density and truncates, so 10 dp at density 2.625 gives
+     * 26 px.
+     */
+    public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
     public static int rateCnt = 3;
     public static int selection = 0;

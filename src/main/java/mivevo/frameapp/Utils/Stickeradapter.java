@@ -65,8 +65,8 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.sticker_img);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.parentLyt);
+            imageView = view.findViewById(R.id.sticker_img);
+            relativeLayout = view.findViewById(R.id.parentLyt);
         }
 
 

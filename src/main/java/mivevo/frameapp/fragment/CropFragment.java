@@ -39,17 +39,17 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.crop_fragment,null,false);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progresbar);
-        progress_rel = (RelativeLayout) view.findViewById(R.id.progressrel);
+        progressBar = view.findViewById(R.id.progresbar);
+        progress_rel = view.findViewById(R.id.progressrel);
 
-        rel_fit = (ImageView) view.findViewById(R.id.btn_fit_img);
-        rel_free = (ImageView) view.findViewById(R.id.btn_free);
-        rel_1_1 = (ImageView) view.findViewById(R.id.btn_1_1);
-        rel_3_4 = (ImageView) view.findViewById(R.id.btn_3_4);
-        rel_4_3 = (ImageView) view.findViewById(R.id.btn_4_3);
-        rel_9_16 = (ImageView) view.findViewById(R.id.btn_9_16);
-        rel_16_9 = (ImageView) view.findViewById(R.id.btn_16_9);
-        crop_apply = (ImageView) view.findViewById(R.id.crop_apply);
+        rel_fit = view.findViewById(R.id.btn_fit_img);
+        rel_free = view.findViewById(R.id.btn_free);
+        rel_1_1 = view.findViewById(R.id.btn_1_1);
+        rel_3_4 = view.findViewById(R.id.btn_3_4);
+        rel_4_3 = view.findViewById(R.id.btn_4_3);
+        rel_9_16 = view.findViewById(R.id.btn_9_16);
+        rel_16_9 = view.findViewById(R.id.btn_16_9);
+        crop_apply = view.findViewById(R.id.crop_apply);
         rel_fit.setOnClickListener(this);
         rel_free.setOnClickListener(this);
         rel_1_1.setOnClickListener(this);
@@ -60,14 +60,14 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         crop_apply.setOnClickListener(this);
 
 
-        crop_rel = (RelativeLayout) view.findViewById(R.id.crop_rel);
-        mCropView = (CropImageView) view.findViewById(R.id.cropImageView);
+        crop_rel = view.findViewById(R.id.crop_rel);
+        mCropView = view.findViewById(R.id.cropImageView);
 
         // Starts in FIT_IMAGE mode, matching the fit button highlighted by setSelection below.
         mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
         // The main image view must hold a BitmapDrawable when this view is created, or this cast
         // fails.
-        bitmap=((android.graphics.drawable.BitmapDrawable) MainActivity.mainImageView.getDrawable()).getBitmap();
+        bitmap=((BitmapDrawable) MainActivity.mainImageView.getDrawable()).getBitmap();
 
         if(bitmap!=null)
             mCropView.setImageBitmap(bitmap);
@@ -130,8 +130,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
                 // After 200 ms the progress overlay is hidden, the bottom bar shown again, this
                 // fragment popped and the fragment container hidden.
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run(){
                         progress_rel.setVisibility(View.INVISIBLE);
