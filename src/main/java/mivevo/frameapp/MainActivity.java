@@ -796,11 +796,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Returns null when the asset cannot be opened.
      */
     public static Bitmap getbitmapfromsticker(Context ctx, String path) {
-        try {
-            InputStream ims = ctx.getAssets().open(path);
-            Bitmap d = BitmapFactory.decodeStream(ims);
-            ims.close();
-            return d;
+        try (InputStream ims = ctx.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(ims);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
